@@ -10,11 +10,11 @@ object AgentToday {
 
     fun rupee(n: Double): String {
         val r = Math.rint(n * 100.0) / 100.0
-        return if (r == r.toLong().toDouble()) "${r.toLong()}" else "".format(r)
+        return if (r == r.toLong().toDouble()) "${r.toLong()}" else "%.2f".format(r)
     }
 
     fun pct(n: Double): String =
-        if (n == n.toLong().toDouble()) "${n.toLong()}" else "".format(n)
+        if (n == n.toLong().toDouble()) "${n.toLong()}" else "%.2f".format(n)
 
     /** Nave unless settlementType is "jama" (case-insensitive). */
     fun isNave(d: MachineWalletData): Boolean =
@@ -25,7 +25,7 @@ object AgentToday {
             ?: if (isNave(d)) "नावे (ॲडमिनला देणे)" else "जमा (ॲडमिनकडून येणे)"
 
     fun settlementTag(d: MachineWalletData): String =
-        if (isNave(d)) "" else ""
+        if (isNave(d)) "नावे" else "जमा"
 
     fun settlementAmount(d: MachineWalletData): Double =
         if (d.settlementAmount > 0) d.settlementAmount else abs(d.netPayable)
@@ -41,7 +41,7 @@ object AgentToday {
         val win = rupee(d.todayWins)
         val settle = settlementAmountRupee(d)
         return if (isNave(d)) {
-            "$sales) − कमिशन ($comm) − विनिंग ($win) = $settle"
+            "सेल्स ($sales) − कमिशन ($comm) − विनिंग ($win) = $settle"
         } else {
             "विनिंग ($win) − [सेल्स ($sales) − कमिशन ($comm)] = $settle"
         }
@@ -62,11 +62,11 @@ object AgentToday {
         card.tvTodayWins.text = rupee(d.todayWins)
 
         if (isNave(d)) {
-            card.tvSettlementTag.text = ""
-            card.tvSettlementTag.setTextColor(Color.parseColor(""))
+            card.tvSettlementTag.text = settlementTag(d)
+            card.tvSettlementTag.setTextColor(Color.parseColor("#C62828"))
         } else {
-            card.tvSettlementTag.text = ""
-            card.tvSettlementTag.setTextColor(Color.parseColor(""))
+            card.tvSettlementTag.text = settlementTag(d)
+            card.tvSettlementTag.setTextColor(Color.parseColor("#2E7D32"))
         }
     }
 }

@@ -33,7 +33,7 @@ object BluetoothPrinterManager {
     private const val KEY_PRINTER_MAC = "selected_printer_mac"
     private const val KEY_PRINTER_NAME = "selected_printer_name"
 
-    private val SPP_UUID: UUID = UUID.fromString("")
+    private val SPP_UUID: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -140,14 +140,14 @@ object BluetoothPrinterManager {
                 val socket = connectSocket(device)
                 val out = socket.outputStream
                 try {
-                    out.write(byteArrayOf())
-                    out.write(byteArrayOf())
+                    out.write(byteArrayOf(0x1B, 0x40))
+                    out.write(byteArrayOf(0x1B, 0x61, 0x01))
 
                     val raster = bitmapToEscPosRaster(bitmap, targetWidth)
                     out.write(raster)
 
-                    out.write(byteArrayOf())
-                    out.write(byteArrayOf())
+                    out.write(byteArrayOf(0x1B, 0x64, 0x04))
+                    out.write(byteArrayOf(0x0A))
                     out.flush()
 
                     // Small delay to ensure bytes are shipped completely before closing socket

@@ -27,7 +27,7 @@ object MachineChitti {
             val m = item as? Map<*, *> ?: return@mapNotNull null
             val typeStr = m["type"]?.toString() ?: m["label"]?.toString() ?: m["sub_game_name"]?.toString() ?: ""
             MachineLine(
-                subGameId = (m["id"] as? Number)?.toInt() ?: 0,
+                id = (m["id"] as? Number)?.toInt() ?: 0,
                 type = typeStr,
                 label = typeStr,
                 number = (m["number"] ?: m["value"] ?: m["digit"] ?: "").toString(),

@@ -11,7 +11,7 @@ object ShopCart {
     /**
      * Exposes the backing list itself, not a copy, so readers see later adds and clears live.
      */
-    val lines: List<ShopLine> get() = linesStore
+    val lines: MutableList<ShopLine> get() = linesStore
 
     // The game + session this draft belongs to, so switching either one starts a
     // fresh basket instead of silently mixing lines from two different submits.

@@ -111,8 +111,8 @@ class ShopReceiptActivity : AppCompatActivity() {
                     // number when the seed is blank. This matches the on-screen list.
                     val mlines = printLines.map { l ->
                         MachineLine(
-                            betType = if (l.header) "SEED" else l.betType,
-                            gameName = l.gameLabel,
+                            type = if (l.header) "SEED" else l.betType,
+                            label = l.gameLabel,
                             number = if (l.header) l.seed.ifBlank { l.number } else l.number,
                             amount = l.amount,
                             session = l.session
