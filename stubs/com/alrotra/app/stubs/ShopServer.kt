@@ -286,8 +286,9 @@ class ShopServer(private val port: Int = 0) {
         val past = (1..7).map { d ->
             val date = startDay.minusDays(d.toLong()).format(DAY)
             val x = id * 31 + d * 17
-            val a = listOf(x % 10, (x / 3 + d) % 10, (x * 7 + 3) % 10)
-            val b = listOf((x + 5) % 10, (x / 7 + 2 * d) % 10, (x * 3 + 1) % 10)
+            // a pana's digits stand in ascending order with 0 counted above 9
+            val a = listOf(x % 10, (x / 3 + d) % 10, (x * 7 + 3) % 10).sortedBy { (it + 9) % 10 }
+            val b = listOf((x + 5) % 10, (x / 7 + 2 * d) % 10, (x * 3 + 1) % 10).sortedBy { (it + 9) % 10 }
             val res = when (src) {
                 "gali" -> "${a[0]}${b[0]}"
                 "starline" -> "${a.joinToString("")}-${a.sum() % 10}"

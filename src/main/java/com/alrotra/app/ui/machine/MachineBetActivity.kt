@@ -21,6 +21,7 @@ import com.alrotra.app.data.model.MachineReceipt
 import com.alrotra.app.data.prefs.AppPrefs
 import com.alrotra.app.databinding.ActivityMachineBetBinding
 import com.alrotra.app.databinding.ItemMachineCartBinding
+import com.alrotra.app.util.AppEvents
 import kotlinx.coroutines.launch
 import retrofit2.Response
 
@@ -351,6 +352,7 @@ private val prefs: AppPrefs get() = VardhanApp.instance.prefs
                 if (res.isSuccessful && body?.success == true && body.data != null) {
                     // Update wallet snapshot, save slip, push to slip screen.
                     prefs.balanceText = body.data.formattedBalance
+                    AppEvents.afterBetPlaced()
                     // The receipt is handed over through a static field set before the slip screen
                     // starts. The cart is cleared and this screen finished only after that.
                     MachineSlipActivity.pending = body.data
