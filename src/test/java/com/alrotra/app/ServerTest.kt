@@ -1,5 +1,10 @@
 package com.alrotra.app
 
+import android.view.View
+import android.view.View.MeasureSpec
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.alrotra.app.stubs.ShopServer
 import org.junit.After
 import org.junit.Assert.fail
@@ -36,3 +41,12 @@ abstract class ServerTest {
         throw IllegalStateException()
     }
 }
+
+/** Lays the list out and gives its row views. */
+fun RecyclerView.rows(): List<View> {
+    measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(8000, MeasureSpec.EXACTLY))
+    layout(0, 0, 800, 8000)
+    return children.toList()
+}
+
+fun View.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
