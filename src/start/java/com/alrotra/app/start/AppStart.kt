@@ -37,25 +37,25 @@ class AppStart {
             val login = Robolectric.buildActivity(MachineLoginActivity::class.java).setup().get()
             println("Login screen, server ${server.url}")
             snap(login, "1-login")
-            login.findViewById<TextView>(R.id.etUsername).text = System.getProperty("agent.user", "agent1")
-            login.findViewById<TextView>(R.id.etPassword).text = System.getProperty("agent.pass", "pass123")
-            login.findViewById<View>(R.id.btnLogin).performClick()
+            login.findViewById<TextView>(R.id.etUsername)!!.text = System.getProperty("agent.user", "agent1")
+            login.findViewById<TextView>(R.id.etPassword)!!.text = System.getProperty("agent.pass", "pass123")
+            login.findViewById<View>(R.id.btnLogin)!!.performClick()
             val next = waitFor { shadowOf(login).nextStartedActivity }
-                ?: error("Sign-in did not reach home: " + login.findViewById<TextView>(R.id.tvError).text)
+                ?: error("Sign-in did not reach home: " + login.findViewById<TextView>(R.id.tvError)!!.text)
             val home = Robolectric.buildActivity(MachineHomeActivity::class.java, Intent(next)).setup().get()
-            val rv = home.findViewById<RecyclerView>(R.id.rvMain)
+            val rv = home.findViewById<RecyclerView>(R.id.rvMain)!!
             waitFor { rv.adapter?.itemCount?.takeIf { it > 0 } } ?: error("Home showed no markets")
             rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
             rv.layout(0, 0, 720, rv.measuredHeight)
             println("Home screen")
-            println("  Agent:  " + home.findViewById<TextView>(R.id.tvAgent).text)
-            println("  Wallet: " + home.findViewById<TextView>(R.id.tvWallet).text)
-            println("  Notice: " + home.findViewById<TextView>(R.id.tvMarquee).text)
+            println("  Agent:  " + home.findViewById<TextView>(R.id.tvAgent)!!.text)
+            println("  Wallet: " + home.findViewById<TextView>(R.id.tvWallet)!!.text)
+            println("  Notice: " + home.findViewById<TextView>(R.id.tvMarquee)!!.text)
             for (i in 0 until rv.adapter!!.itemCount) {
                 val holder = rv.findViewHolderForAdapterPosition(i) ?: continue
                 val v = holder.itemView
                 println("  " + listOf(R.id.tvName, R.id.tvResult, R.id.tvMeta, R.id.tvPill)
-                    .joinToString("  |  ") { v.findViewById<TextView>(it).text })
+                    .joinToString("  |  ") { v.findViewById<TextView>(it)!!.text })
             }
             snap(home, "2-home")
         } finally {
