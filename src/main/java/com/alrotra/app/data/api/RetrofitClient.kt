@@ -17,13 +17,12 @@ object RetrofitClient {
     @Volatile private var prefs: AppPrefs? = null
     @Volatile private var cached: Pair<String, ApiService>? = null
 
+    @Synchronized
     fun api(prefs: AppPrefs): ApiService {
         this.prefs = prefs
         val base = prefs.baseUrl
         cached?.let { if (it.first == base) return it.second }
-        return synchronized(this) {
-            cached?.takeIf { it.first == base }?.second ?: build(base).also { cached = base to it }
-        }
+        return build(base).also { cached = base to it }
     }
 
     private fun build(base: String): ApiService {
