@@ -10,6 +10,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.alrotra.app.R
 import com.alrotra.app.ServerTest
+import com.alrotra.app.rows
+import com.alrotra.app.text
 import com.alrotra.app.data.model.MachineReceipt
 import com.alrotra.app.util.AppEvents
 import org.junit.After
@@ -35,14 +37,8 @@ class MachineLoginHomeTest : ServerTest() {
     private fun Activity.next(): Intent? = shadowOf(this).nextStartedActivity
     private fun Intent.cls() = component!!.className
 
-    @Suppress("UNCHECKED_CAST")
-    private fun holder(a: Activity, i: Int): RecyclerView.ViewHolder {
-        val rv = a.findViewById<RecyclerView>(R.id.rvMain)!!
-        val ad = rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return ad.createViewHolder(rv, 0).also { ad.bindViewHolder(it, i) }
-    }
-    private fun names(a: Activity) = (0 until a.findViewById<RecyclerView>(R.id.rvMain)!!.adapter!!.itemCount)
-        .map { holder(a, it).itemView.findViewById<TextView>(R.id.tvName)!!.text.toString() }
+    private fun rows(a: Activity) = a.findViewById<RecyclerView>(R.id.rvMain)!!.rows()
+    private fun names(a: Activity) = rows(a).map { it.text(R.id.tvName) }
     private fun loaded(a: Activity, n: Int) = waitFor("$n markets") { names(a).takeIf { it.size == n } }
 
     private fun editIn(v: View): EditText? = v as? EditText
@@ -111,7 +107,7 @@ class MachineLoginHomeTest : ServerTest() {
         assertEquals(server.notice, a.text(R.id.tvMarquee).text.toString())
         a.text(R.id.etSearch).text = " star"
         assertEquals(listOf("STARLINE 10:00 AM", "STARLINE 11:00 AM"), names(a))
-        holder(a, 1).itemView.findViewById<View>(R.id.row)!!.performClick()
+        rows(a)[1].findViewById<View>(R.id.row)!!.performClick()
         val i = a.next()!!
         assertEquals(MachineBetActivity::class.java.name, i.cls())
         assertEquals(102, i.getIntExtra("game_id", 0))
