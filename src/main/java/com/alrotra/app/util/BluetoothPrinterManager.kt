@@ -178,18 +178,22 @@ object BluetoothPrinterManager {
         try {
             BluetoothAdapter.getDefaultAdapter()?.cancelDiscovery()
         } catch (_: Throwable) {}
+        var socket: BluetoothSocket? = null
         try {
-            val socket = device.createRfcommSocketToServiceRecord(SPP_UUID)
+            socket = device.createRfcommSocketToServiceRecord(SPP_UUID)
             socket.connect()
             return socket
         } catch (e: Throwable) {
+            try { socket?.close() } catch (_: Throwable) {}
             Log.w(TAG, "Standard SPP connection failed, attempting fallback reflection socket...", e)
+            var fallbackSocket: BluetoothSocket? = null
             try {
                 val m = device.javaClass.getMethod("createRfcommSocket", Int::class.javaPrimitiveType)
-                val fallbackSocket = m.invoke(device, 1) as BluetoothSocket
+                fallbackSocket = m.invoke(device, 1) as BluetoothSocket
                 fallbackSocket.connect()
                 return fallbackSocket
             } catch (fallbackErr: Throwable) {
+                try { fallbackSocket?.close() } catch (_: Throwable) {}
                 throw IllegalStateException(
                     "Failed to connect to ${device.name ?: device.address}. " +
                     "Please check if the printer is ON and paired: ${fallbackErr.localizedMessage}"

@@ -167,6 +167,7 @@ object ChittiBitmap {
         return when {
             t.contains("single digit") || t == "single" -> "SINGLE$sessSuffix"
             t.contains("ring") -> "RING"
+            t.contains("jodi family") || t == "jodi_family" -> "JODI-FAM"
             t.contains("jodi") -> "JODI"
             t.contains("single pan") || t == "single_panna" || t == "sp" -> "SP$sessSuffix"
             t.contains("double pan") || t == "double_panna" || t == "dp" -> "DP$sessSuffix"
@@ -180,7 +181,6 @@ object ChittiBitmap {
             t.contains("sangam") -> "SANGAM"
             t.contains("odd even") || t == "odd_even" -> "ODD-EVEN"
             t.contains("pana family") || t == "pana_family" -> "PAN-FAM$sessSuffix"
-            t.contains("jodi family") || t == "jodi_family" -> "JODI-FAM"
             t.contains("cycle") || t == "cycle_patti" -> "CYCLE$sessSuffix"
             t.contains("panel group") || t == "panel_group" -> "PANEL$sessSuffix"
             t.contains("choice") -> "CHOICE$sessSuffix"

@@ -258,13 +258,16 @@ object PosPrinter {
                 lock.wait(300)
             }
         }
-        val binder = service ?: throw IllegalStateException("Sunmi bind timeout")
+        val binder = service ?: run {
+            try { ctx.unbindService(conn) } catch (_: Throwable) {}
+            throw IllegalStateException("Sunmi bind timeout")
+        }
 
         // Calling printBitmap via raw binder transaction.
-        val interfaceToken = binder.interfaceDescriptor ?: "woyou.aidlservice.jiuiv5.IWoyouService"
         val data = android.os.Parcel.obtain()
         val reply = android.os.Parcel.obtain()
         try {
+            val interfaceToken = binder.interfaceDescriptor ?: "woyou.aidlservice.jiuiv5.IWoyouService"
             data.writeInterfaceToken(interfaceToken)
             data.writeInt(1)                         // "not null bitmap"
             bmp.writeToParcel(data, 0)
@@ -276,7 +279,7 @@ object PosPrinter {
         } finally {
             data.recycle()
             reply.recycle()
+            try { ctx.unbindService(conn) } catch (_: Throwable) {}
         }
-        try { ctx.unbindService(conn) } catch (_: Throwable) {}
     }
 }

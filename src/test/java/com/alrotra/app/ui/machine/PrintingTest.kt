@@ -22,6 +22,7 @@ import com.alrotra.app.data.model.MachineReceipt
 import com.alrotra.app.util.BluetoothPrinterManager
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -88,6 +89,8 @@ class PrintingTest : ServerTest() {
         val three = ChittiBitmap.render(receipt("SINGLE", "JODI", "SP"))
         assertEquals(526, three.height)
         assertEquals(384, three.width)
+        // a jodi-family line prints its own tag, not the plain JODI one
+        assertFalse(ChittiBitmap.render(receipt("JODI FAMILY")).sameAs(ChittiBitmap.render(receipt("JODI"))))
     }
 
     @Test fun rasterHasTheGsV0HeaderAndOneBitPerDarkPixel() {
