@@ -158,8 +158,7 @@ object BluetoothPrinterManager {
                     } catch (_: Throwable) {}
                 }
 
-                val finalPrinterName = printerName
-                mainHandler.post { onComplete(Result.success(finalPrinterName)) }
+                mainHandler.post { onComplete(Result.success(printerName)) }
             } catch (e: Throwable) {
                 Log.e(TAG, "Bluetooth print failed", e)
                 mainHandler.post { onComplete(Result.failure(e)) }

@@ -137,7 +137,7 @@ object PosPrinter {
         }
         err?.let { throw it }
         // If neither flag is set here, the deadline passed before the callback ran.
-        if (!ok && !(err != null)) throw IllegalStateException("Bluetooth print timeout")
+        if (!ok && err == null) throw IllegalStateException("Bluetooth print timeout")
     }
 
     // ─── CloudPOS ────────────────────────────────────────────────────────
@@ -249,7 +249,7 @@ object PosPrinter {
             }
             override fun onServiceDisconnected(name: android.content.ComponentName?) {}
         }
-        ctx.bindService(intent, conn, android.content.Context.BIND_AUTO_CREATE)
+        ctx.bindService(intent, conn, Context.BIND_AUTO_CREATE)
         // The wait runs on the printer thread, so onServiceConnected, delivered on the main
         // thread, can still run and wake it.
         synchronized(lock) {
