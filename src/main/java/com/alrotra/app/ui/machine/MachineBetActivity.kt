@@ -224,7 +224,8 @@ private val prefs: AppPrefs get() = VardhanApp.instance.prefs
      * SINGLE, LEFT and RIGHT take 1 digit, JODI 2, the three panna types 3.
      */
     private fun maxLen(): Int = when (type) {
-        "SINGLE", "JODI", "LEFT", "RIGHT" -> if (type == "JODI") 2 else 1
+        "SINGLE", "LEFT", "RIGHT" -> 1
+        "JODI" -> 2
         "SINGLE_PANNA", "DOUBLE_PANNA", "TRIPLE_PANNA" -> 3
         "HALF_SANGAM" -> 5      // e.g. "123|45"
         "FULL_SANGAM" -> 6      // e.g. "123|456"
@@ -275,8 +276,8 @@ private val prefs: AppPrefs get() = VardhanApp.instance.prefs
                 val a = singleInputs[n]?.text?.toString()?.toDoubleOrNull() ?: 0.0
                 // Empty, non-numeric, zero or negative boxes are skipped and keep their text. Only
                 // committed boxes are cleared.
-                val amt = if (a > 0) a else continue
-                addLine("SINGLE", n.toString(), amt)
+                if (a <= 0) continue
+                addLine("SINGLE", n.toString(), a)
                 singleInputs[n]?.setText("")
                 added++
             }
@@ -304,15 +305,14 @@ private val prefs: AppPrefs get() = VardhanApp.instance.prefs
      * when the session row is hidden.
      */
     private fun addLine(t: String, number: String, amount: Double) {
-        val key = t
         val existing = cart.indexOfFirst {
-            it.type == key && it.number == number && it.session == session
+            it.type == t && it.number == number && it.session == session
         }
         if (existing >= 0) {
             val old = cart[existing]
             cart[existing] = old.copy(amount = old.amount + amount)
         } else {
-            cart += CartLine(key, number, amount, session)
+            cart += CartLine(t, number, amount, session)
         }
         refreshCart()
     }
