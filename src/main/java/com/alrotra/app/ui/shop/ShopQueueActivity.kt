@@ -1,6 +1,7 @@
 package com.alrotra.app.ui.shop
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.InputType
 import android.text.method.DigitsKeyListener
@@ -83,7 +84,7 @@ class ShopQueueActivity : AppCompatActivity() {
                 if (n in chartOn) {
                     // Deselecting the only remaining chart is ignored, so at least one chart
                     // always stays selected.
-                    if (chartOn.size > 1) chartOn.remove(n) else {}
+                    if (chartOn.size > 1) chartOn.remove(n)
                 } else chartOn.add(n)
                 paintChart()
             }
@@ -163,7 +164,7 @@ class ShopQueueActivity : AppCompatActivity() {
     }
 
     /** Numeric key pad for number entry */
-    private fun forceDigitPad(et: android.widget.EditText) {
+    private fun forceDigitPad(et: EditText) {
         et.inputType = InputType.TYPE_CLASS_NUMBER
         // Accepts only 0–9, with no sign and no decimal point, so points can only be whole
         // numbers.
@@ -173,11 +174,11 @@ class ShopQueueActivity : AppCompatActivity() {
         et.setRawInputType(InputType.TYPE_CLASS_NUMBER)
     }
 
-    private fun paintChip(v: android.widget.TextView, on: Boolean) {
+    private fun paintChip(v: TextView, on: Boolean) {
         v.setBackgroundResource(
             if (on) R.drawable.bg_session_tab_active else R.drawable.bg_session_tab_idle,
         )
-        v.setTextColor(if (on) 0xFFFFFFFF.toInt() else 0xFF6B7280.toInt())
+        v.setTextColor(if (on) Color.WHITE else 0xFF6B7280.toInt())
     }
 
     private fun paintMotor() {
@@ -365,8 +366,7 @@ class ShopQueueActivity : AppCompatActivity() {
             "dp" -> "DOUBLE_PANNA"; "tp" -> "TRIPLE_PANNA"; else -> "SINGLE_PANNA"
         }
         // Without a label, the line is named from the classification in upper case.
-        val s = label ?: cls.uppercase()
-        push(s, type, p, pts, session)
+        push(label ?: cls.uppercase(), type, p, pts, session)
     }
 
     private fun push(label: String, type: String, number: String, amount: Double, session: String) {

@@ -98,9 +98,9 @@ class ShopReceiptActivity : AppCompatActivity() {
             try {
                 val api = RetrofitClient.api(VardhanApp.getInstance().prefs)
                 val res = api.machinePlaceTicket(ShopCart.gameId, gson.toJson(payload))
-                val auth = res.body()
-                if (res.isSuccessful && auth?.success == true && auth.data != null) {
-                    val rc = auth.data!!
+                val body = res.body()
+                if (res.isSuccessful && body?.success == true && body.data != null) {
+                    val rc = body.data
                     WalletBalance.publishFromMap(
                         mapOf(
                             "balance" to rc.walletAfter,
@@ -138,7 +138,7 @@ class ShopReceiptActivity : AppCompatActivity() {
                         }
                         .show()
                 } else {
-                    Toast.makeText(this@ShopReceiptActivity, auth?.message ?: "Submit failed", Toast.LENGTH_LONG)
+                    Toast.makeText(this@ShopReceiptActivity, body?.message ?: "Submit failed", Toast.LENGTH_LONG)
                         .show()
                 }
             } catch (e: Exception) {
