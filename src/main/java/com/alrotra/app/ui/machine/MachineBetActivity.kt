@@ -32,11 +32,11 @@ import retrofit2.Response
  */
 class MachineBetActivity : AppCompatActivity() {
 
-/**
- * Read through the app instance on every access, so the balance written after a submit is the one
- * other screens see.
- */
-private val prefs: AppPrefs get() = VardhanApp.instance.prefs
+    /**
+     * Read through the app instance on every access, so the balance written after a submit is the one
+     * other screens see.
+     */
+    private val prefs: AppPrefs get() = VardhanApp.instance.prefs
 
     private lateinit var binding: ActivityMachineBetBinding
 
