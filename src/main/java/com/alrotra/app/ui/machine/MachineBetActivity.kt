@@ -33,8 +33,8 @@ import retrofit2.Response
 class MachineBetActivity : AppCompatActivity() {
 
     /**
-     * Read through the app instance on every access, so the balance written after a submit is the one
-     * other screens see.
+     * Read through the app instance on every access, so the balance written after a submit is the
+     * one other screens see.
      */
     private val prefs: AppPrefs get() = VardhanApp.instance.prefs
 
